@@ -1,0 +1,7 @@
+// Stand-in for the channel SDK com.wancms.sdk.
+package com.wancms.sdk.domain;
+
+public class LoginErrorMsg {
+    public int code;
+    public String msg;
+}

@@ -1,0 +1,5 @@
+// Stand-in for the channel SDK com.wancms.sdk.
+package com.wancms.sdk.domain;
+
+public class LogoutErrorMsg {
+}

@@ -1,0 +1,7 @@
+// Stand-in for the channel SDK com.wancms.sdk.
+package com.wancms.sdk.domain;
+
+public class PaymentCallbackInfo {
+    public double money;
+    public String msg;
+}
