@@ -120,7 +120,9 @@ public class MLYSDKPlugin extends AbsSDKPlugin {
     @Override
     public void logout(Activity activity) {
         debug("logout");
-        mSdkManager.recycle();
+        if (mSdkManager != null) {
+            mSdkManager.recycle();
+        }
     }
 
     @Override
@@ -218,6 +220,9 @@ public class MLYSDKPlugin extends AbsSDKPlugin {
     @Override
     public void exit(Activity activity, RoleInfo roleInfo, OnExitListener onExitListener) {
         debug("退出");
+        if (mSdkManager == null) {
+            mSdkManager = WancmsSDKManager.getInstance(activity);
+        }
         mSdkManager.showdialog();
     }
 

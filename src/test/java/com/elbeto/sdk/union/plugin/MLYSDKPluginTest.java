@@ -51,6 +51,7 @@ public class MLYSDKPluginTest extends Host {
 
     @Test
     public void floatViewLogoutReachesGameAndLogoutTakesFloatViewDown() throws Exception {
+        plugin.logout(activity);
         login("alice");
         sdk.logoutFromFloatView();
         assertEquals("logout", heard.get(1));
@@ -110,7 +111,6 @@ public class MLYSDKPluginTest extends Host {
 
     @Test
     public void exitShowsDialogWhoseConfirmFinishesActivity() {
-        plugin.login(activity);
         plugin.exit(activity, null, null);
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
