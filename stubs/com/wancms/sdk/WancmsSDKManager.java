@@ -96,10 +96,7 @@ public class WancmsSDKManager {
             return;
         }
         payNext = false;
-        PaymentCallbackInfo info = new PaymentCallbackInfo();
-        info.money = Double.parseDouble(money);
-        info.msg = "paid";
-        listener.paymentSuccess(info);
+        listener.paymentSuccess(new PaymentCallbackInfo());
     }
 
     public void showdialog() {

@@ -2,17 +2,16 @@
 package com.elbeto.sdk.union.api;
 
 public class PayInfo {
-    private final String serverPayData, productName, serverId, serverName, roleId, roleName, roleLevel;
+    private final String serverPayData, productName, serverId, serverName, roleId, roleName;
 
     public PayInfo(String serverPayData, String productName, String serverId, String serverName, String roleId,
-                   String roleName, String roleLevel) {
+                   String roleName) {
         this.serverPayData = serverPayData;
         this.productName = productName;
         this.serverId = serverId;
         this.serverName = serverName;
         this.roleId = roleId;
         this.roleName = roleName;
-        this.roleLevel = roleLevel;
     }
 
     public String getServerPayData() { return serverPayData; }
@@ -21,5 +20,4 @@ public class PayInfo {
     public String getServerName() { return serverName; }
     public String getRoleId() { return roleId; }
     public String getRoleName() { return roleName; }
-    public String getRoleLevel() { return roleLevel; }
 }

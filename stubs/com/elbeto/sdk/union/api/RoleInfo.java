@@ -2,17 +2,16 @@
 package com.elbeto.sdk.union.api;
 
 public class RoleInfo {
-    private final String type, serverId, serverName, roleId, roleName, roleLevel, rolePower;
+    private final String type, serverId, serverName, roleId, roleName, roleLevel;
 
     public RoleInfo(String type, String serverId, String serverName, String roleId, String roleName,
-                    String roleLevel, String rolePower) {
+                    String roleLevel) {
         this.type = type;
         this.serverId = serverId;
         this.serverName = serverName;
         this.roleId = roleId;
         this.roleName = roleName;
         this.roleLevel = roleLevel;
-        this.rolePower = rolePower;
     }
 
     public String getType() { return type; }
@@ -21,5 +20,4 @@ public class RoleInfo {
     public String getRoleId() { return roleId; }
     public String getRoleName() { return roleName; }
     public String getRoleLevel() { return roleLevel; }
-    public String getRolePower() { return rolePower; }
 }

@@ -149,9 +149,6 @@ public class MLYSDKPlugin extends AbsSDKPlugin {
             } else {
                 productName = "游戏充值";
             }
-            if (!TextUtils.isEmpty(payInfo.getRoleLevel())) {
-                payInfo.getRoleLevel();
-            }
             if (!TextUtils.isEmpty(payInfo.getServerId())) {
                 productDesc = payInfo.getServerId();
             } else {
@@ -167,7 +164,6 @@ public class MLYSDKPlugin extends AbsSDKPlugin {
             } else {
                 if (!TextUtils.isEmpty(mCacheServerName)) {
                     debug("CP支付传的区服名为空，用缓存的区服名代替");
-                    String cacheServerName = mCacheServerName;
                 } else {
                     payInfo.getServerName();
                 }
@@ -187,7 +183,6 @@ public class MLYSDKPlugin extends AbsSDKPlugin {
             } else {
                 if (!TextUtils.isEmpty(mCacheRoleName)) {
                     debug("CP支付传的角色名为空，用缓存的角色名代替");
-                    String cacheRoleName = mCacheRoleName;
                 } else {
                     payInfo.getRoleName();
                 }
@@ -303,9 +298,6 @@ public class MLYSDKPlugin extends AbsSDKPlugin {
         } else {
             roleLevel = "0";
         }
-        if (!TextUtils.isEmpty(roleInfo.getRolePower())) {
-            roleInfo.getRolePower();
-        }
         mSdkManager.setRoleDate(getCurrentActivity(), roleId, roleName, roleLevel, serverId, serverName, null);
 
 
@@ -356,8 +348,6 @@ public class MLYSDKPlugin extends AbsSDKPlugin {
 
         @Override
         public void paymentSuccess(PaymentCallbackInfo paymentCallbackInfo) {
-            double money = paymentCallbackInfo.money;
-            String msg = paymentCallbackInfo.msg;
             debug("WancmsSDKManager.pay.paymentSuccess->支付成功");
             notifyPaySuccess();
         }

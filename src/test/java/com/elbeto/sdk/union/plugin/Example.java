@@ -25,9 +25,9 @@ public class Example extends Host {
         plugin.onStart(activity);
         plugin.onResume(activity);
         login(System.getProperty("account", "player1"));
-        plugin.onReportRoleInfo(new RoleInfo("enterServer", "1", "S1", "1001", "hero", "10", "500"));
+        plugin.onReportRoleInfo(new RoleInfo("enterServer", "1", "S1", "1001", "hero", "10"));
         plugin.pay(activity, new PayInfo(System.getProperty("payData", "{\"money\":\"6\",\"attach\":\"order-1\"}"),
-                "60 gems", null, null, null, null, null));
+                "60 gems", null, null, null, null));
         if (plugin.isLogin()) {
             sdk.logoutFromFloatView();
         }

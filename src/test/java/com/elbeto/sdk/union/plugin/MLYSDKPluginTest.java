@@ -80,15 +80,15 @@ public class MLYSDKPluginTest extends Host {
     @Test
     public void reportedRoleReachesSdkWithZeroForEmptyFields() {
         plugin.login(activity);
-        plugin.onReportRoleInfo(new RoleInfo("enter", "s1", "", "r1", null, "", "9"));
+        plugin.onReportRoleInfo(new RoleInfo("enter", "s1", "", "r1", null, ""));
         assertArrayEquals(new String[]{"r1", "0", "0", "s1", "0"}, sdk.role);
     }
 
     @Test
     public void payUsesCachedRoleAndServerAndAnswersUnpaidUnlessMadeToPay() throws Exception {
         login("alice");
-        plugin.onReportRoleInfo(new RoleInfo("enter", "s1", "S", "r1", "R", "3", "9"));
-        PayInfo payInfo = new PayInfo("{\"money\":\"6\",\"attach\":\"a1\"}", null, "", null, null, null, null);
+        plugin.onReportRoleInfo(new RoleInfo("enter", "s1", "S", "r1", "R", "3"));
+        PayInfo payInfo = new PayInfo("{\"money\":\"6\",\"attach\":\"a1\"}", null, "", null, null, null);
         plugin.pay(activity, payInfo);
         assertArrayEquals(new String[]{"r1", "6", "s1", "游戏充值", "游戏充值", "a1"}, sdk.order);
         sdk.payNext = true;
@@ -104,8 +104,8 @@ public class MLYSDKPluginTest extends Host {
         } catch (JSONException e) {
             parserMessage = e.getMessage();
         }
-        plugin.pay(activity, new PayInfo("", null, null, null, null, null, null));
-        plugin.pay(activity, new PayInfo("not json", null, null, null, null, null, null));
+        plugin.pay(activity, new PayInfo("", null, null, null, null, null));
+        plugin.pay(activity, new PayInfo("not json", null, null, null, null, null));
         assertEquals(List.of("pay failed: server pay data is null", "pay failed: " + parserMessage), heard);
     }
 
