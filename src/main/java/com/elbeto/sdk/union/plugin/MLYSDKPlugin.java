@@ -140,8 +140,8 @@ public class MLYSDKPlugin extends AbsSDKPlugin {
             final String attach = json.optString("attach");
             //商品名
             final String productName;
-            final String productDesc;
-            final String extraInfo;
+            final String serverId;
+            final String roleId;
 
 
             if (!TextUtils.isEmpty(payInfo.getProductName())) {
@@ -150,13 +150,13 @@ public class MLYSDKPlugin extends AbsSDKPlugin {
                 productName = "游戏充值";
             }
             if (!TextUtils.isEmpty(payInfo.getServerId())) {
-                productDesc = payInfo.getServerId();
+                serverId = payInfo.getServerId();
             } else {
                 if (!TextUtils.isEmpty(mCacheServerId)) {
                     debug("CP支付传的区服id为空，用缓存的区服id代替");
-                    productDesc = mCacheServerId;
+                    serverId = mCacheServerId;
                 } else {
-                    productDesc = payInfo.getServerId();
+                    serverId = payInfo.getServerId();
                 }
             }
             if (!TextUtils.isEmpty(payInfo.getServerName())) {
@@ -169,13 +169,13 @@ public class MLYSDKPlugin extends AbsSDKPlugin {
                 }
             }
             if (!TextUtils.isEmpty(payInfo.getRoleId())) {
-                extraInfo = payInfo.getRoleId();
+                roleId = payInfo.getRoleId();
             } else {
                 if (!TextUtils.isEmpty(mCacheRoleId)) {
                     debug("CP支付传的角色id为空，用缓存的角色id代替");
-                    extraInfo = mCacheRoleId;
+                    roleId = mCacheRoleId;
                 } else {
-                    extraInfo = payInfo.getRoleId();
+                    roleId = payInfo.getRoleId();
                 }
             }
             if (!TextUtils.isEmpty(payInfo.getRoleName())) {
@@ -188,7 +188,7 @@ public class MLYSDKPlugin extends AbsSDKPlugin {
                 }
             }
 
-            mSdkManager.showPay(activity, extraInfo, money, productDesc, productName, "游戏充值", attach, mOnPaymentListener);
+            mSdkManager.showPay(activity, roleId, money, serverId, productName, "游戏充值", attach, mOnPaymentListener);
         } catch (final Exception e) {
             e.printStackTrace();
             debug("pay->catch->" + e.getMessage());
