@@ -310,9 +310,9 @@ public class MLYSDKPlugin extends AbsSDKPlugin {
         public void loginSuccess(LogincallBack logincallBack) {
             final String username = logincallBack.username;
             final String sign = logincallBack.sign;
-            final double RealNameType = logincallBack.RealNameType;
+            final double realNameType = logincallBack.RealNameType;
             final long logintime = logincallBack.logintime;
-            debug("WancmsSDKManager.loginSuccess->sign:" + sign + ",RealNameType:" + RealNameType + ",loginTime:" + logintime + ",username:" + username);
+            debug("WancmsSDKManager.loginSuccess->sign:" + sign + ",RealNameType:" + realNameType + ",loginTime:" + logintime + ",username:" + username);
             tokenCheck(username, String.valueOf(logintime));
         }
 
